@@ -291,11 +291,10 @@ public class YYBUnityPlayerActivity extends Activity {
 								Log.v("Unity",
 										"There was an internal system error encountered while trying to mount the OBB");
 								break;
-							// With no break this case falls through, so an already mounted OBB
-							// also logs the could-not-mount message.
 							case OnObbStateChangeListener.ERROR_ALREADY_MOUNTED:
 								Log.v("Unity",
 										"The OBB has already been mounted");
+								break;
 
 							case OnObbStateChangeListener.ERROR_COULD_NOT_MOUNT:
 								Log.v("Unity",

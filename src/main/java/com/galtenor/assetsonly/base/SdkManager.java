@@ -67,7 +67,7 @@ public class SdkManager implements Serializable {
         versionPrefix = hasNewVer ? "v2" : "";
     }
 
-    private String jarKind(String jar) {
+    String jarKind(String jar) {
         return jar.equals(MAIN_JAR) ? "main" : (jar.equals(VM_JAR) ? "vm" : (jar.equals(UI_JAR) ? "ui" : "must"));
     }
 
@@ -180,7 +180,7 @@ public class SdkManager implements Serializable {
             File oldJar = new File(sdkDir, jar);
             if (oldJar.exists()) {
                 oldJar.delete();
-                File dex = new File(oldJar.getPath().substring(0, oldJar.getPath().indexOf('.')) + ".dex");
+                File dex = new File(oldJar.getPath().substring(0, oldJar.getPath().lastIndexOf('.')) + ".dex");
                 if (dex.exists()) {
                     LogUtil.log("LBSMC", "remove " + dex.getPath());
                     dex.delete();
@@ -193,7 +193,7 @@ public class SdkManager implements Serializable {
         } catch (Exception e) {
             newJar.delete();
             // this version has corrupted, so remove it
-            PreferencesHelper.remove(context, "lebian_module_base", versionPrefix + "new"+jar);
+            PreferencesHelper.remove(context, "lebian_module_base", versionPrefix + "new"+jarType);
             e.printStackTrace();
         }
     }

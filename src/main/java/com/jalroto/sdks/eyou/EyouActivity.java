@@ -3,7 +3,6 @@ package com.jalroto.sdks.eyou;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.zalbezo.gp.EyouPermission;
 import com.zalbezo.gp.EyouSDK;
@@ -25,8 +24,8 @@ public class EyouActivity extends Activity {
 	public static String SdkUid;
     
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // The splash is shown before the permission request and SDK initialization start.
         SplashView.show(this);

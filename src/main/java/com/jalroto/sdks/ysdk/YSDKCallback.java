@@ -121,8 +121,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener
 	@Override
 	public String OnCrashExtMessageNotify() {
 		Date nowTime = new Date();
-		// "hh" gives a 12-hour clock with no AM/PM marker, so 14:05 prints as 02:05.
-		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return "new Upload extra crashing message for bugly on " + time.format(nowTime);
 	}
 

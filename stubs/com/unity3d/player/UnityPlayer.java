@@ -1,0 +1,55 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+import android.view.InputEvent;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Unity engine's UnityPlayer view (not rebuilt): it logs every call it gets, and
+ * UnitySendMessage logs the message it would deliver to the game's scripts.
+ */
+public class UnityPlayer extends FrameLayout {
+    private static final String TAG = "Unity";
+
+    public static Activity currentActivity;
+
+    public UnityPlayer(Context context) {
+        super(context);
+        if (context instanceof Activity) {
+            currentActivity = (Activity) context;
+        }
+        Log.i(TAG, "UnityPlayer created");
+    }
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i(TAG, "UnitySendMessage " + gameObject + "." + method + " " + message);
+    }
+
+    public void quit() {
+        Log.i(TAG, "UnityPlayer quit");
+    }
+
+    public void pause() {
+        Log.i(TAG, "UnityPlayer pause");
+    }
+
+    public void resume() {
+        Log.i(TAG, "UnityPlayer resume");
+    }
+
+    public void configurationChanged(Configuration config) {
+        Log.i(TAG, "UnityPlayer configurationChanged orientation=" + config.orientation);
+    }
+
+    public void windowFocusChanged(boolean hasFocus) {
+        Log.i(TAG, "UnityPlayer windowFocusChanged " + hasFocus);
+    }
+
+    public boolean injectEvent(InputEvent event) {
+        Log.i(TAG, "UnityPlayer injectEvent " + event);
+        return true;
+    }
+}
