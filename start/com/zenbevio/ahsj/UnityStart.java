@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -60,9 +61,10 @@ public class UnityStart {
     @Test
     public void run() throws Exception {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item);
+            System.out.println("I/" + item.tag + ": " + item.msg);
         }
         ShadowLog.stream = System.out;
+        ShadowEnvironment.addExternalDir("sdcard");
         ExitTrap.install();
         controller = Robolectric.buildActivity(YYBUnityPlayerActivity.class).setup();
         settle();

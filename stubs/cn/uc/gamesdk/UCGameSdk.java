@@ -39,7 +39,9 @@ public class UCGameSdk {
 
     public void registerSDKEventReceiver(SDKEventReceiver receiver) {
         Log.i(TAG, "registerSDKEventReceiver");
-        receivers.add(receiver);
+        if (!receivers.contains(receiver)) {
+            receivers.add(receiver);
+        }
     }
 
     public void login(Activity activity, String params) throws AliLackActivityException, AliNotInitException {

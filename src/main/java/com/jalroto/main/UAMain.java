@@ -28,7 +28,11 @@ public class UAMain {
     private static final String UNITY_OBJECT = "UAMain";
     private static final String UNITY_METHOD = "dybCallback";
 
-    public static Activity activity;
+    /**
+     * The Unity player's activity; taken when this class loads too, since SDK results (U8's init)
+     * can arrive before Unity calls initParams.
+     */
+    public static Activity activity = UnityPlayer.currentActivity;
 
     /**
      * Takes the activity from the Unity player and hands the parameters to the channel's adapter.
