@@ -128,26 +128,20 @@ public class UAMain {
     }
 
     private static void dispatch(String call, String params) {
-        UAGameInterf game = call.equals("pay") ? null : channel();
+        if (call.equals("pay")) {
+            payEyou(parse(params));
+            return;
+        }
+        UAGameInterf game = channel();
+        if (game == null) {
+            return;
+        }
         if (call.equals("lifeCycle")) {
-            if (game != null) {
-                game.lifeCycle(Integer.parseInt(params));
-            }
+            game.lifeCycle(Integer.parseInt(params));
             return;
         }
         JSONObject json = parse(params);
         if (json == null) {
-            return;
-        }
-        if (call.equals("pay")) {
-            if (UAConstants.SDK_ID != 17) {
-                Log.i(TAG, "no payment for sdk id " + UAConstants.SDK_ID);
-            } else if (EyouPay.sharePayInstance().initParams(json)) {
-                EyouPay.sharePayInstance().pay();
-            }
-            return;
-        }
-        if (game == null) {
             return;
         }
         switch (call) {
@@ -169,6 +163,17 @@ public class UAMain {
             default:
                 game.other(json);
                 break;
+        }
+    }
+
+    /**
+     * Only Eyou (17) takes payments here: the order is kept, then paid when it was complete.
+     */
+    private static void payEyou(JSONObject order) {
+        if (UAConstants.SDK_ID != 17) {
+            Log.i(TAG, "no payment for sdk id " + UAConstants.SDK_ID);
+        } else if (order != null && EyouPay.sharePayInstance().initParams(order)) {
+            EyouPay.sharePayInstance().pay();
         }
     }
 }

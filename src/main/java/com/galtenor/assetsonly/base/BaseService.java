@@ -15,8 +15,8 @@ import java.io.File;
 /**
  * The SDK's base service: promotes the module jars waiting in the download dir, then fetches each
  * module jar from the update address (the manifest's "lebian.update.url" meta-data) and keeps the
- * newer ones for the next start. The count of newer modules goes to LebianSdk.onUpdateResult,
- * -1 when the update server could not be reached.
+ * newer ones for the next start. The count of newer modules goes to LebianSdk.onUpdateResult;
+ * -1 when no jar could be fetched, as when the update server can't be reached.
  */
 public class BaseService extends Service {
     private static final String TAG = "LBBS";
@@ -51,22 +51,24 @@ public class BaseService extends Service {
             return;
         }
         final int[] recorded = { sdk.getMustVer(), sdk.getMainVer(), sdk.getVMVer(), sdk.getUIVer() };
-        // newer modules, downloads that reached the server, downloads still running
+        // newer modules, downloads finished, downloads still running
         final int[] counts = { 0, 0, JARS.length };
         DownloadListener listener = new DownloadListener() {
             @Override
             public void onDownloadFinished(DownloadTask task) {
                 synchronized (counts) {
-                    int version = task.state == 4 ? BaseUtil.getInstance(BaseService.this).readJarVersion(task.savePath) : -1;
-                    if (task.state == 4) {
-                        counts[1]++;
-                    }
-                    if (task.state == 4 && version > recorded[task.id]) {
-                        setVersion(sdk, task.id, version);
-                        counts[0]++;
-                        LogUtil.log(TAG, "newer " + JARS[task.id] + " " + version);
-                    } else if (task.state != 4 || version < recorded[task.id]) {
+                    if (task.state != 4) {
                         new File(task.savePath).delete();
+                    } else {
+                        counts[1]++;
+                        int version = BaseUtil.getInstance(BaseService.this).readJarVersion(task.savePath);
+                        if (version > recorded[task.id]) {
+                            setVersion(sdk, task.id, version);
+                            counts[0]++;
+                            LogUtil.log(TAG, "newer " + JARS[task.id] + " " + version);
+                        } else if (version < recorded[task.id]) {
+                            new File(task.savePath).delete();
+                        }
                     }
                     if (--counts[2] == 0) {
                         sdk.saveVersions(false);
