@@ -61,7 +61,7 @@ public class UnityStart {
     @Test
     public void run() throws Exception {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("I/" + item.tag + ": " + item.msg);
+            System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg);
         }
         ShadowLog.stream = System.out;
         ShadowEnvironment.addExternalDir("sdcard");
