@@ -2,6 +2,9 @@ package com.zenbevio.ahsj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -10,13 +13,20 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start (not a test): runs the launcher activity under Robolectric as this build's channel
@@ -41,13 +54,21 @@ import org.robolectric.shadows.ShadowLog;
  * UAMain|HKLBCheckUpdate|activity METHOD [ARGUMENT]   ARGUMENT: JSON text, a path, a number, or context
  * pause|resume|stop|restart|destroy|newIntent [DATA]|activityResult REQUEST RESULT
  * key down|up CODE|key multiple CHARS|touch X Y|motion X Y|configuration portrait|landscape|focus true|false
+ * click positive|negative|neutral     presses that button of the dialog on screen
+ * start CLASS [DATA]                  starts one of the app's activities, as another app or Android does
  * </pre>
- * Every log line and every message to Unity is printed; services that the app starts are run.
+ * Every log line, message to Unity, toast and dialog shown is printed; services that the app starts
+ * are run, and activities started by a start line are destroyed when they finish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityStart {
     private ActivityController<YYBUnityPlayerActivity> controller;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** A dialog's buttons in the order of their ids: BUTTON_POSITIVE -1, NEGATIVE -2, NEUTRAL -3. */
+    private static final List<String> BUTTONS = Arrays.asList("positive", "negative", "neutral");
+    private int toastsShown;
+    private int dialogsShown;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(UnityStart.class);
@@ -67,7 +88,7 @@ public class UnityStart {
         ShadowEnvironment.addExternalDir("sdcard");
         ExitTrap.install();
         controller = Robolectric.buildActivity(YYBUnityPlayerActivity.class).setup();
-        settle();
+        settle("launch");
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls.txt")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -80,7 +101,7 @@ public class UnityStart {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
                 System.out.println("! " + line + ": " + cause);
             }
-            settle();
+            settle(line);
         }
     }
 
@@ -141,6 +162,21 @@ public class UnityStart {
             case "focus":
                 controller.windowFocusChanged(Boolean.parseBoolean(arg));
                 break;
+            case "click":
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                if (dialog == null || !dialog.isShowing() || !BUTTONS.contains(arg)) {
+                    throw new IllegalStateException("no " + arg + " button on screen");
+                }
+                dialog.getButton(-1 - BUTTONS.indexOf(arg)).performClick();
+                break;
+            case "start":
+                Intent intent = new Intent().setClassName(activity, arg);
+                if (w.length > 2) {
+                    intent.setData(android.net.Uri.parse(w[2]));
+                }
+                started.add(Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class), intent).setup());
+                System.out.println("activity " + arg + " resumed");
+                break;
             default:
                 System.out.println("! unknown line: " + w[0]);
         }
@@ -170,19 +206,25 @@ public class UnityStart {
 
     /**
      * Runs the main looper and the services started, until nothing more is logged for 1.5 s (30 s
-     * at most). Time is counted in steps of 20 ms, since Robolectric's clock stands still here.
+     * at most). Time is counted in steps of 20 ms, since Robolectric's clock stands still here. What
+     * the looper throws (a dialog button's System.exit) is reported after the line that led to it.
      */
-    private void settle() {
+    private void settle(String line) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         int logs = -1;
         for (int step = 0, quiet = 0; step < 1500 && quiet < 75; step++, quiet++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                System.out.println("! " + line + ": " + e);
+            }
             for (Intent i; (i = app.getNextStartedService()) != null; ) {
                 startService(i);
             }
             for (Intent i; (i = app.getNextStartedActivity()) != null; ) {
                 System.out.println("started activity: " + i + " flags=0x" + Integer.toHexString(i.getFlags()));
             }
+            showScreen(app);
             if (ShadowLog.getLogs().size() != logs) {
                 logs = ShadowLog.getLogs().size();
                 quiet = 0;
@@ -191,6 +233,43 @@ public class UnityStart {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /**
+     * Prints the toasts and dialogs shown since the last look, and destroys the started activities
+     * that have finished, as Android would.
+     */
+    private void showScreen(ShadowApplication app) {
+        List<Toast> toasts = app.getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            Dialog dialog = dialogs.get(dialogsShown);
+            StringBuilder shown = new StringBuilder("dialog: ");
+            if (dialog instanceof AlertDialog) {
+                ShadowAlertDialog alert = shadowOf((AlertDialog) dialog);
+                shown.append(alert.getTitle()).append(" | ").append(alert.getMessage());
+                for (String button : BUTTONS) {
+                    Button b = ((AlertDialog) dialog).getButton(-1 - BUTTONS.indexOf(button));
+                    if (b != null && b.getVisibility() == View.VISIBLE) {
+                        shown.append(" [").append(button).append(": ").append(b.getText()).append("]");
+                    }
+                }
+            } else {
+                shown.append(shadowOf(dialog).getTitle());
+            }
+            System.out.println(shown);
+        }
+        for (Iterator<ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+            ActivityController<? extends Activity> a = i.next();
+            if (a.get().isFinishing()) {
+                i.remove();
+                a.pause().stop().destroy();
+                System.out.println("activity " + a.get().getClass().getName() + " finished and destroyed");
             }
         }
     }

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 import android.view.InputEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Unity engine's UnityPlayer view (not rebuilt): it logs every call it gets, and
- * UnitySendMessage logs the message it would deliver to the game's scripts.
+ * UnitySendMessage logs the message it would deliver to the game's scripts. It logs the views laid
+ * over it and taken off it, as a screen would show them.
  */
 public class UnityPlayer extends FrameLayout {
     private static final String TAG = "Unity";
@@ -46,6 +48,18 @@ public class UnityPlayer extends FrameLayout {
 
     public void windowFocusChanged(boolean hasFocus) {
         Log.i(TAG, "UnityPlayer windowFocusChanged " + hasFocus);
+    }
+
+    @Override
+    public void addView(View child, int width, int height) {
+        Log.i(TAG, "UnityPlayer addView " + child.getClass().getSimpleName() + " " + width + "x" + height);
+        super.addView(child, width, height);
+    }
+
+    @Override
+    public void removeView(View view) {
+        Log.i(TAG, "UnityPlayer removeView " + view.getClass().getSimpleName());
+        super.removeView(view);
     }
 
     public boolean injectEvent(InputEvent event) {

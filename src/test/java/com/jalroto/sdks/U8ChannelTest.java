@@ -18,6 +18,7 @@ import com.jalroto.main.UAMain;
 import com.jalroto.sdks.u8sdk.GameProxyApplication;
 import com.jalroto.sdks.u8sdk.UnityU8SDKListener;
 import com.jalroto.util.UAConstants;
+import com.u8.sdk.U8Application;
 import com.zenbevio.ahsj.UnityStart;
 import com.zenbevio.ahsj.YYBUnityPlayerActivity;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,17 +130,19 @@ public class U8ChannelTest {
     }
 
     @Test
-    public void proxyApplicationSetsTheChannelInTheMainProcessOnly() {
+    public void proxyApplicationLeavesTheChannelInOtherProcesses() {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo("com.aldano.ahsj.u8:push", Process.myPid(), null);
         shadowOf(am).setProcesses(Collections.singletonList(info));
         UAConstants.SDK_ID = 0;
         new GameProxyApplication().onProxyCreate();
         assertEquals(0, UAConstants.SDK_ID);
-
-        info.processName = "com.aldano.ahsj.u8";
-        new GameProxyApplication().onProxyCreate();
-        assertEquals(18, UAConstants.SDK_ID);
         ShadowLog.clear();
+    }
+
+    @Test
+    @Config(application = U8Application.class)
+    public void u8ApplicationRunsTheProxyThatTheManifestNames() {
+        assertTrue(Logs.has("Unity", "GameProxyApplication set sdkid is 18"));
     }
 }
