@@ -27,11 +27,12 @@ public class HKLBCheckUpdate {
         IQueryUpdateCallback callBack = new IQueryUpdateCallback() {
             public void onUpdateResult(int result) {
                 Log.i(MyTag, "lbResult = " + result);
+                Looper.myLooper().quit();
             }
         };
 
         // The query runs on a new thread that prepares its own Looper, so the SDK can post handler
-        // callbacks there; Looper.loop() then keeps this thread alive until the looper is quit.
+        // callbacks there; Looper.loop() then keeps this thread alive until the result has arrived.
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();

@@ -95,10 +95,9 @@ class DownloadThread extends Thread {
                 byte[] bs = new byte[4096];
                 while (true) {
                     int len = is.read(bs);
-                    // A stop request is checked between reads, and a stopped task keeps state 3
-                    // unless the file fails validation.
+                    // A stop request is checked between reads, and a stopped task keeps state 3.
                     if (len == -1 || task.state == 3) {
-                        if (!task.isFileValid()) {
+                        if (task.state != 3 && !task.isFileValid()) {
                             task.state = 5;
                         } else if (task.state != 3) {
                             task.state = 4;

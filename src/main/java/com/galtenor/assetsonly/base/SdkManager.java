@@ -149,7 +149,7 @@ public class SdkManager implements Serializable {
                     copy = new File(toPathTmp).renameTo(toJar);
                 }
                 if (!copy) {
-                    toJar.delete();
+                    new File(toPathTmp).delete();
                 } else {
                     int oldFlag = PreferencesHelper.getInt(from.context, "lebian_module_base", module + "flag", 0);
                     PreferencesHelper.putInt(from.context, "lebian_module_base", "v2"+module + "flag", oldFlag);
@@ -166,17 +166,17 @@ public class SdkManager implements Serializable {
         if (!newJar.exists()) {
             return;
         }
-        if (jar.equals(UI_JAR)) {
-            String dest = context.getApplicationInfo().dataDir + "/lebian/";
-            BaseUtil.cleanDir(new File(dest));
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String externalDest = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.getPackageName() + "/files/lebian/";
-                BaseUtil.cleanDir(new File(externalDest));
-            }
-            BaseUtil.unzip(newJar.getAbsolutePath(), dest);
-        }
         try {
             new ZipFile(newJar).close();
+            if (jar.equals(UI_JAR)) {
+                String dest = context.getApplicationInfo().dataDir + "/lebian/";
+                BaseUtil.cleanDir(new File(dest));
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    String externalDest = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + context.getPackageName() + "/files/lebian/";
+                    BaseUtil.cleanDir(new File(externalDest));
+                }
+                BaseUtil.unzip(newJar.getAbsolutePath(), dest);
+            }
             File oldJar = new File(sdkDir, jar);
             if (oldJar.exists()) {
                 oldJar.delete();
@@ -304,15 +304,14 @@ public class SdkManager implements Serializable {
             final String dest = sdkDir + jar;
             byte[] buf = new byte[1024];
             try {
-                InputStream in = context.getAssets().open(jar);
-                OutputStream out = new FileOutputStream(dest+".ext");
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = context.getAssets().open(jar);
+                     OutputStream out = new FileOutputStream(dest+".ext")) {
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
 
                 final File dest_ext = new File(dest + ".ext");
                 try {

@@ -2,6 +2,7 @@ package com.galtenor.assetsonly.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +34,8 @@ public class DownloadThreadTest {
     private int status = 200;
     private File file;
     private int finished;
+    private boolean stopMidway;
+    private DownloadTask current;
 
     @Before
     public void serve() throws Exception {
@@ -44,9 +47,14 @@ public class DownloadThreadTest {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
             int from = range != null && honourRange ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
-            exchange.sendResponseHeaders(status != 200 ? status : from > 0 ? 206 : 200, status != 200 ? -1 : body.length - from);
+            int length = status != 200 ? 0 : body.length - from;
+            exchange.sendResponseHeaders(status != 200 ? status : from > 0 ? 206 : 200, status != 200 ? -1 : length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body, from, status != 200 ? 0 : body.length - from);
+                int half = stopMidway ? length / 2 : 0;
+                out.write(body, from, half);
+                out.flush();
+                if (stopMidway) current.state = 3;
+                out.write(body, from + half, length - half);
             }
         });
         server.start();
@@ -60,6 +68,7 @@ public class DownloadThreadTest {
     private DownloadTask download(int state) {
         DownloadTask task = new DownloadTask(1, "http://127.0.0.1:" + server.getAddress().getPort() + "/assetsonly.jar", file.getPath());
         task.state = state;
+        current = task;
         new DownloadThread(new DownloadListener() {
             @Override
             public void onDownloadFinished(DownloadTask t) {
@@ -118,5 +127,14 @@ public class DownloadThreadTest {
         finished = 0;
         assertEquals(3, download(3).state);
         assertEquals(0, ranges.size());
+
+        // stopped midway: the partial file fails validation, yet the task stays stopped
+        body = Files.readAllBytes(Jars.jar(new File(file.getParentFile(), "served.jar"), 7).toPath());
+        file.delete();
+        stopMidway = true;
+        finished = 0;
+        assertEquals(3, download(0).state);
+        assertEquals(1, ranges.size());
+        assertTrue(file.length() < body.length);
     }
 }

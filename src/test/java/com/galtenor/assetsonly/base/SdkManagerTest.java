@@ -60,6 +60,11 @@ public class SdkManagerTest {
         File corrupt = new File(sdkDir, "new/main/assetsonly.jar");
         corrupt.getParentFile().mkdirs();
         new FileOutputStream(corrupt).close();
+        File corruptUi = new File(sdkDir, "new/ui/lbui.jar");
+        corruptUi.getParentFile().mkdirs();
+        new FileOutputStream(corruptUi).close();
+        File uiFiles = new File(app.getApplicationInfo().dataDir, "lebian/META-INF/MANIFEST.MF");
+        assertTrue(uiFiles.exists());
         sdk.getMustVer();
         sdk.getVMVer();
         sdk.getUIVer();
@@ -69,6 +74,8 @@ public class SdkManagerTest {
 
         sdk.promoteNewJars();
         assertFalse(corrupt.exists());
+        assertFalse(corruptUi.exists());
+        assertTrue(uiFiles.exists());
         assertEquals(-1, pref("newmain"));
         assertEquals(1, sdk.getMainVer());
     }
