@@ -12,14 +12,14 @@ public class WXEntryActivity extends AldaNoWXCallBackActivity implements IAldaNo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Every exception from setup is swallowed, so a failure here leaves the activity open with
-        // no listener registered.
+        // A failure in setup leaves no listener to close this screen, so it closes itself.
         try {
             super.onCreate(savedInstanceState);
             DefaultSDKHandler.getInstance().getWxApi().handleIntent(getIntent(), this);
             AldaNoGameSDK.getInstance().addSDKListener(this);
 
         }catch (Exception e){
+            finish();
         }
     }
 

@@ -262,9 +262,13 @@ public class QiHuManager implements UAGameInterf {
 					return;
 				}
 
-				// No empty check is made here, so a failed parse still sends code "1" with a null
-				// uid.
 				mAccessToken = parseAccessTokenFromLoginResult(data);
+				if (TextUtils.isEmpty(mAccessToken)) {
+					// 解析token失败，给出提示
+					Toast.makeText(getActivity(), "get access_token failed!",
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				JSONObject jsonObj=new JSONObject();
 				try {
 					jsonObj.put("code", "1");

@@ -231,9 +231,7 @@ public class TTGameManager implements UAGameInterf {
 			int serverid= Integer.parseInt(sJson.getString("serverId"));//String 服务器 ID
 			int rolele=Integer.parseInt(sJson.getString("roleLevel"));//int 用户角色级别
 
-			// Parsed only to check the format. The submitted change time is always 0.
-			Long.parseLong(sJson.getString("createTime"));//：long 用户当前游戏服务器里的角色创建时间
-			long roleChangeTimeM=0;
+			long roleChangeTimeM=Long.parseLong(sJson.getString("createTime"));//：long 用户当前游戏服务器里的角色创建时间
 
 			String mtype=sJson.getString("ext");
 			String NType="";

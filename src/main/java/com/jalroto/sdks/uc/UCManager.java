@@ -186,8 +186,8 @@ public class UCManager implements UAGameInterf {
     public void init(JSONObject sJson) {
         try {
             GameParamInfo gameParamInfo = new GameParamInfo();
-            gameParamInfo.setGameId(0);//游戏Id
-            gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
+            gameParamInfo.setGameId(Integer.parseInt(getAppid()));//游戏Id
+            gameParamInfo.setOrientation(isLandScape() ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
             SDKParams sdkParams = new SDKParams();
             sdkParams.put("gameParams", gameParamInfo);
             // 拉起信息，从getPullupInfo中获取

@@ -48,6 +48,7 @@ public class UcChannelTest {
         assertFalse(UAMain.initParams("{\"appid\":\"1\"}"));
         assertTrue(UAMain.initParams("{\"appid\":\"1\",\"appkey\":\"k\",\"islandscape\":true}"));
         UAMain.init("{}");
+        assertTrue(Logs.has("UCGameSdk", "gameId=1 "));
         assertEquals(2, count("13"));
 
         UAMain.login("{}");
