@@ -196,14 +196,8 @@ public class UCManager implements UAGameInterf {
             // a success event can only reach onInitSucc once handler is non-null; moving
             // registration earlier would risk a null handler.
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
-            JSONObject jsonObj = new JSONObject();
-            jsonObj.put("callbackType", "Init");
-            jsonObj.put("code", "13");//初始化
-            // The Init callback with code 13 fires as soon as initSdk returns, before the SDK
-            // reports success, so the game may see code 13 twice: once here and once from
-            // onInitSucc.
+            // Code 13 reaches the game only from onInitSucc, once the SDK reports success.
             UALog.I("hksdk:cn.uc.gamesdk.UCGameSdk.defaultSdk().initSdk suck,gameid:"+gameParamInfo.getGameId());
-            UAMain.dybCallback(jsonObj);
             handler = new Handler(Looper.getMainLooper());
             /**
              * 注册receiver

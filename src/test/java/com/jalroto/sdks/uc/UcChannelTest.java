@@ -49,7 +49,7 @@ public class UcChannelTest {
         assertTrue(UAMain.initParams("{\"appid\":\"1\",\"appkey\":\"k\",\"islandscape\":true}"));
         UAMain.init("{}");
         assertTrue(Logs.has("UCGameSdk", "gameId=1 "));
-        assertEquals(2, count("13"));
+        assertEquals(1, count("13"));
 
         UAMain.login("{}");
         Logs.has("UCGameSdk", "login");
