@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * "13" init done.
  */
 public class QiHuManager implements UAGameInterf {
-	private static QiHuManager xiaomimanager = null;
+	private static QiHuManager qiHuManager = null;
 	private boolean isLandScape;
 	private String appid;
 	private String appkey;
@@ -46,10 +46,10 @@ public class QiHuManager implements UAGameInterf {
 	 * a single thread.
 	 */
 	public static QiHuManager shareManager() {
-		if (xiaomimanager == null) {
-			xiaomimanager = new QiHuManager();
+		if (qiHuManager == null) {
+			qiHuManager = new QiHuManager();
 		}
-		return xiaomimanager;
+		return qiHuManager;
 	}
 
 	public boolean isLandScape() {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * the channel name "com.aldano.ahsj.tt".
  */
 public class TTGameManager implements UAGameInterf {
-	private static TTGameManager xiaomimanager = null;
+	private static TTGameManager ttGameManager = null;
 	private boolean isLandScape;
 	private String appid;
 	private String appkey;
@@ -37,10 +37,10 @@ public class TTGameManager implements UAGameInterf {
 	}
 
 	public static TTGameManager shareManager() {
-		if (xiaomimanager == null) {
-			xiaomimanager = new TTGameManager();
+		if (ttGameManager == null) {
+			ttGameManager = new TTGameManager();
 		}
-		return xiaomimanager;
+		return ttGameManager;
 	}
 
 	public boolean isLandScape() {

@@ -17,17 +17,17 @@ public class YsdkManager implements UAGameInterf{
     /**
      * Lazy singleton without synchronization, so it should only be reached from one thread.
      */
-    private  static YsdkManager xiaomimanager=null;
+    private  static YsdkManager ysdkManager=null;
     private Activity activity;
     private String appid;
     private String appkey;
     private boolean isLandScape;
 
     public static YsdkManager shareManager(){
-        if(xiaomimanager==null){
-            xiaomimanager=new YsdkManager();
+        if(ysdkManager==null){
+            ysdkManager=new YsdkManager();
         }
-        return  xiaomimanager;
+        return  ysdkManager;
     }
     public Activity getActivity() {
         return activity;
