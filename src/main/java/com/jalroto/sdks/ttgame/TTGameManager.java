@@ -223,31 +223,30 @@ public class TTGameManager implements UAGameInterf {
 			exMapParams.put("Vip", "");//由于 TT 平台 vip 定义为 float 数值型，如传非数值型数据则无法成功设置到 TT SDK 好友逻辑中。如果 CP VIP 为“VIP1”或“VIP2”等字符串，可以填充数值部分“1”、“2”。如果CPVIP为汉字描述，则需自行做映射。CPVIP如为纯数值，则无需做多余处理。
 			exMapParams.put("partyName", "");//工会名（可选）
 
-			JSONObject jsonObject = new JSONObject(exMapParams);
-			String exInfo = jsonObject.toString();
+			String exInfo = new JSONObject(exMapParams).toString();
 
 			// serverId and roleLevel must be numeric strings. Otherwise parsing throws, the catch
 			// logs it, and nothing is submitted.
 			int serverid= Integer.parseInt(sJson.getString("serverId"));//String 服务器 ID
-			int rolele=Integer.parseInt(sJson.getString("roleLevel"));//int 用户角色级别
+			int roleLevel=Integer.parseInt(sJson.getString("roleLevel"));//int 用户角色级别
 
 			long roleChangeTimeM=Long.parseLong(sJson.getString("createTime"));//：long 用户当前游戏服务器里的角色创建时间
 
-			String mtype=sJson.getString("ext");
-			String NType="";
+			String ext=sJson.getString("ext");
+			String eventType="";
 			// Maps the game's ext labels to TT event types. Any unknown label is sent as "create".
-			if(mtype.equals("login role")){
-				NType="enter";
-			}else if(mtype.equals("create role")){
-				NType="create";
-			}else if(mtype.equals("level up")){
-				NType="upgrade";
+			if(ext.equals("login role")){
+				eventType="enter";
+			}else if(ext.equals("create role")){
+				eventType="create";
+			}else if(ext.equals("level up")){
+				eventType="upgrade";
 			}else{
-				NType="create";
+				eventType="create";
 			}
 			Log.i("Unity","hksdk upUserInfo all1:"+sJson.toString());
-			TTSDKV2.getInstance().submitGameRoleInfo(getActivity(),NType,serverid,sJson.getString("serverName"),
-					sJson.getString("roleId"),sJson.getString("roleName"),rolele,0,roleChangeTimeM,exInfo);
+			TTSDKV2.getInstance().submitGameRoleInfo(getActivity(),eventType,serverid,sJson.getString("serverName"),
+					sJson.getString("roleId"),sJson.getString("roleName"),roleLevel,0,roleChangeTimeM,exInfo);
 			Log.i("Unity","hksdk upUserInfo all2:"+sJson.toString());
 		} catch (Throwable e) {
 			Log.i("Unity","hksdk upUserInfo error:"+e.toString());
