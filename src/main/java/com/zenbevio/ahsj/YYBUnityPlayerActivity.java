@@ -15,6 +15,7 @@ import android.support.v4.content.IntentCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.zalbezo.gp.EyouPermission;
@@ -44,10 +45,9 @@ public class YYBUnityPlayerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        requestWindowFeature(1);//标题栏隐藏
+        requestWindowFeature(Window.FEATURE_NO_TITLE);//标题栏隐藏
 		
-		GCloudVoiceEngine mGCloudVoice =GCloudVoiceEngine.getInstance();
-		mGCloudVoice.init(getApplicationContext(),this);
+		GCloudVoiceEngine.getInstance().init(getApplicationContext(),this);
 		
 		String packName=this.getPackageName();
 		if(packName.equals("com.tencent.tmgp.ahsj") || packName.equals("com.tencent.tmgp.ahsj1")) {
@@ -113,13 +113,13 @@ public class YYBUnityPlayerActivity extends Activity {
 	}
 
 	public String GetXGToken(){
-		return ToKen;
+		return xgToken;
 	}
 	/**
 	 * Set to "" and not assigned anywhere in this class, so GetXGToken returns "" unless other
 	 * code changes it.
 	 */
-	private static String ToKen = "";
+	private static String xgToken = "";
 
 	@Override
 	protected void onDestroy (){ //应用被关闭
@@ -252,20 +252,17 @@ public class YYBUnityPlayerActivity extends Activity {
 
 
 	public String UnityGetObbPath() {
-		String obbPath = getObbDir().getPath();
-		return obbPath;
+		return getObbDir().getPath();
 	}
 
 	public String UnityGetAbsoluteObbPath() {
-		String absobbPath = getObbDir().getAbsolutePath();
-		return absobbPath;
+		return getObbDir().getAbsolutePath();
 	}
 
 	public String UnityGetMountedPath(String rawPath) {
 		StorageManager storage = (StorageManager) getSystemService(STORAGE_SERVICE);
 		// Returns null when rawPath is not mounted.
-		String mountedObbPath = storage.getMountedObbPath(rawPath);
-		return mountedObbPath;
+		return storage.getMountedObbPath(rawPath);
 	}
 
 
@@ -274,7 +271,7 @@ public class YYBUnityPlayerActivity extends Activity {
 		StorageManager storage = (StorageManager) getSystemService(STORAGE_SERVICE);
 		// The return value only tells whether the mount request was queued. The result arrives
 		// later, by state code, in the listener.
-		boolean isAddToQueue = storage.mountObb(rawPath, null,
+		return storage.mountObb(rawPath, null,
 				new OnObbStateChangeListener() {
 					public void onObbStateChange(String path, int state) {
 						super.onObbStateChange(path, state);
@@ -315,7 +312,6 @@ public class YYBUnityPlayerActivity extends Activity {
 						}
 					}
 				});
-		return isAddToQueue;
 	}
 
 
