@@ -207,8 +207,8 @@ public class EyouManager implements UAGameInterf {
                 String roleIdfb = sJson.getString("roleid");        
                 String sdkUidfb = sJson.getString("sdkuid");    	
                 // The "ctext" value becomes the final argument of startForGift.
-                String Ctext = sJson.getString("ctext");    
-            	EyouSDK.getInstance().startForGift(getActivity(), serverIdfb, roleIdfb, sdkUidfb, Ctext);
+                String ctext = sJson.getString("ctext");    
+            	EyouSDK.getInstance().startForGift(getActivity(), serverIdfb, roleIdfb, sdkUidfb, ctext);
                 Log.i("Unity","Eyou Open Facebook");
             break;
             case 1: //打开Customer Service

@@ -93,8 +93,7 @@ public class QiHuManager implements UAGameInterf {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		IDispatcherCallback callback = mAccountSwitchCallback;
-		Matrix.invokeActivity(getActivity(), intent, callback);
+		Matrix.invokeActivity(getActivity(), intent, mAccountSwitchCallback);
 	}
 
 	/**

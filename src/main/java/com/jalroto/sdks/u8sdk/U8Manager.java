@@ -92,18 +92,18 @@ public class U8Manager implements UAGameInterf {
 		U8Platform.getInstance().exitSDK(new U8ExitListener(){
 			@Override
 			public void onGameExit() {
-				AlertDialog.Builder builer = new AlertDialog.Builder(getActivity());
-				builer.setTitle("退出确认");
-				builer.setMessage("现在还早，要不要再玩一会儿？");
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle("退出确认");
+				builder.setMessage("现在还早，要不要再玩一会儿？");
 
-				builer.setCancelable(true);
+				builder.setCancelable(true);
 				// This button only closes the dialog and keeps the game running.
-				builer.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 					}
 				});
 
-				builer.setNeutralButton("一会儿再玩", new DialogInterface.OnClickListener() {
+				builder.setNeutralButton("一会儿再玩", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// finish alone would leave the process alive, so System.exit ends it as
 						// well.
@@ -112,7 +112,7 @@ public class U8Manager implements UAGameInterf {
 					}
 				});
 
-				builer.show();
+				builder.show();
 			}
 		});
 		Log.i("Unity","u8 exit");

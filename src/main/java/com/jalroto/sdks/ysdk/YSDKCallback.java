@@ -29,7 +29,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener
 
 	public YSDKCallback(Activity activity){
 		// The field is static, so every new instance replaces the activity seen by all instances.
-		this.mainActivity = activity;
+		mainActivity = activity;
 	}
 
 	/*授权登录的回调*/
