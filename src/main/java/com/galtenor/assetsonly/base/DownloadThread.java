@@ -108,7 +108,7 @@ class DownloadThread extends Thread {
                     raf.write(bs, 0, len);
                     loaded += len;
 
-                    int progress = (int) (((float) loaded / (float) fileSize) * 100);
+                    int progress = (int) ((float) loaded / fileSize * 100);
                     if (progress != lastProgress) {
                         lastProgress = progress;
                     }

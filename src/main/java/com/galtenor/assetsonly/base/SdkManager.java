@@ -340,8 +340,8 @@ public class SdkManager implements Serializable {
         if (new File(sdkDir, VM_JAR).exists()) {
             oldSdkVer = bu.readJarVersion(sdkDir + VM_JAR);
         }
-        if (sdkDir.endsWith(NEWVER_SDK_DIR) && (!sdkDir.endsWith(NEWVER_SDK_DIR) ||
-                vmVer == oldSdkVer || PreferencesHelper.getBoolean(context, "lebian_module_base", "vmupdate", false))) {
+        if (sdkDir.endsWith(NEWVER_SDK_DIR) && (vmVer == oldSdkVer
+                || PreferencesHelper.getBoolean(context, "lebian_module_base", "vmupdate", false))) {
             foundNewVer = false;
         } else {
             foundNewVer = true;
@@ -444,7 +444,7 @@ public class SdkManager implements Serializable {
                 newVer = BaseUtil.getInstance(context).getJarVersion(sdkDir + "new/vm/" + VM_JAR, true);
             }
             if (newVer == -1) {
-                newVer = BaseUtil.getInstance(context).getJarVersion(sdkDir + "newver/" + VM_JAR, true);
+                newVer = BaseUtil.getInstance(context).getJarVersion(sdkDir + NEWVER_SDK_DIR + VM_JAR, true);
             }
             if (newVer == -1) {
                 newVer = PreferencesHelper.getInt(context, "lebian_module_base", versionPrefix + "defvm", -1);
@@ -481,8 +481,8 @@ public class SdkManager implements Serializable {
         promoteNewJar(MUST_JAR);
 
         if (!VmEnv.isRunningOnVm() && delMarkerSdk) {
-            BaseUtil.Prefs aba = new BaseUtil.Prefs(context, "lebian_base");
-            aba.putLong("lastVersionSdk", sdkTime);
+            BaseUtil.Prefs basePrefs = new BaseUtil.Prefs(context, "lebian_base");
+            basePrefs.putLong("lastVersionSdk", sdkTime);
 
             PreferencesHelper.clear(context, "lebian_module_base");
             // when reinstall, we get new versions, so all cached versions have to be cleaned!
