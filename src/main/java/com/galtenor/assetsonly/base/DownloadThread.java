@@ -97,10 +97,8 @@ class DownloadThread extends Thread {
                     int len = is.read(bs);
                     // A stop request is checked between reads, and a stopped task keeps state 3.
                     if (len == -1 || task.state == 3) {
-                        if (task.state != 3 && !task.isFileValid()) {
-                            task.state = 5;
-                        } else if (task.state != 3) {
-                            task.state = 4;
+                        if (task.state != 3) {
+                            task.state = task.isFileValid() ? 4 : 5;
                         }
                         conn.disconnect();
                         break;
